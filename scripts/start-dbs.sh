@@ -8,7 +8,8 @@ PG_BIN=/usr/lib/postgresql/15/bin
 PG_DATA=/var/lib/postgresql/hh-test
 
 if ! "$PG_BIN/pg_isready" -q -h localhost -p 5432; then
-	install -d -o postgres -g postgres /var/run/postgresql "$PG_DATA"
+	install -d -o postgres -g postgres /var/run/postgresql
+	install -d -m 700 -o postgres -g postgres "$PG_DATA"
 	if [ ! -s "$PG_DATA/PG_VERSION" ]; then
 		su postgres -c "$PG_BIN/initdb -D $PG_DATA -U postgres --auth-local=peer --auth-host=scram-sha-256 >/dev/null"
 	fi
