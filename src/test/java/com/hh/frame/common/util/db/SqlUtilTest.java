@@ -118,6 +118,7 @@ public class SqlUtilTest {
 
 	@Test
 	public void changeData() throws Exception {
+		int before = closed.get();
 		assertEquals(1, SqlExeUtil.executeUpdate(pg, "insert into hh_user(name) values('%s')", "a"));
 		assertEquals(2, SqlExeUtil.intsertRetIntKey(pg, "insert into hh_user(name) values('b')"));
 		assertArrayEquals(new int[] { 1, 2 }, SqlExeUtil.batchExecute(pg,
@@ -128,7 +129,7 @@ public class SqlUtilTest {
 		assertArrayEquals(new int[] { 1 }, SqlExeUtil.insertRowsVals(pg, "hh_user(id, name)", asList(asList((Object) 11, "h"))));
 		assertArrayEquals(new int[] { 1, 1 }, SqlExeUtil.executePsUpdate(pg, "update hh_user set note = ? where name = ?",
 				asList(asList((Object) "y", "f"), asList((Object) "z", "g"))));
-		assertEquals(2, closed.get());
+		assertEquals(before + 2, closed.get());
 		assertEquals("blob d", new String((byte[]) SqlQueryUtil.selectOne(pg, "select data from hh_user where name = 'd'").get("data")));
 		assertEquals("a,b,c,d,e,f,g,h|x,x,,,,y,z,", String.join(",", SqlQueryUtil.selectOneColumn(pg, "select name from hh_user order by name"))
 				+ "|" + String.join(",", SqlQueryUtil.selectOneColumn(pg, "select coalesce(note, '') from hh_user order by name")));
