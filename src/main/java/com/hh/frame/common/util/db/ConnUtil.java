@@ -250,7 +250,7 @@ public class ConnUtil {
 	}
 	
 	public static boolean isConnected(Connection conn) throws SQLException {
-		return conn.isValid(1000);
+		return conn.isValid(1);
 	}
 
 	

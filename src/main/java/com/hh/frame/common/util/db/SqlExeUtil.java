@@ -156,7 +156,7 @@ public class SqlExeUtil extends SqlUtil{
 			}
 			sb.append("Total rows: ").append(rows.size());
 			LM.debug(LM.Model.SQL_UTIL.name(), sb.toString());
-			return ps.executeBatch();
+			return ps == null ? new int[0] : ps.executeBatch();
 		} finally {
 			close(null, ps);
 			for (Map<String, Object> row : rows) {
@@ -194,7 +194,7 @@ public class SqlExeUtil extends SqlUtil{
 			}
 			sb.append("Total rows: ").append(rows.size());
 			LM.debug(LM.Model.SQL_UTIL.name(), sb.toString());
-			return ps.executeBatch();
+			return ps == null ? new int[0] : ps.executeBatch();
 		} finally {
 			close(null, ps);
 			for (List<Object> row : rows) {

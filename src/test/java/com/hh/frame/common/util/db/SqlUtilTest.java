@@ -130,6 +130,8 @@ public class SqlUtilTest {
 		assertArrayEquals(new int[] { 1, 1 }, SqlExeUtil.executePsUpdate(pg, "update hh_user set note = ? where name = ?",
 				asList(asList((Object) "y", "f"), asList((Object) "z", "g"))));
 		assertEquals(before + 2, closed.get());
+		assertArrayEquals(new int[0], SqlExeUtil.insertRows(pg, "hh_user", Collections.emptyList()));
+		assertArrayEquals(new int[0], SqlExeUtil.insertRowsVals(pg, "hh_user", Collections.emptyList()));
 		assertEquals("blob d", new String((byte[]) SqlQueryUtil.selectOne(pg, "select data from hh_user where name = 'd'").get("data")));
 		assertEquals("a,b,c,d,e,f,g,h|x,x,,,,y,z,", String.join(",", SqlQueryUtil.selectOneColumn(pg, "select name from hh_user order by name"))
 				+ "|" + String.join(",", SqlQueryUtil.selectOneColumn(pg, "select coalesce(note, '') from hh_user order by name")));

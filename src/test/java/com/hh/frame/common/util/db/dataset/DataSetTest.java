@@ -40,6 +40,7 @@ public class DataSetTest {
 		Map<String, String> remove = new HashMap<>();
 		remove.put("a", "1");
 		remove.put("b", "3");
+		remove.put("c", "1");
 		MapUtil.removeSameValue(row, remove);
 		assertEquals(Collections.singletonMap("b", "2"), row);
 		assertTrue(MapUtil.removeSameValue(row, "b", "2"));
