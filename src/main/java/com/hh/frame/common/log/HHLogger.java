@@ -46,30 +46,36 @@ public class HHLogger {
 		LM.error(LM.Model.WEB.name(), e);
 	}
 
+	/**
+	 * The request prefix; a '%' in reqId is doubled when args are formatted after it.
+	 */
+	private static String reqPrefix(String reqId, Object... args) {
+		String prefix = String.format(REQID, reqId);
+		return args != null && args.length > 0 ? prefix.replace("%", "%%") : prefix;
+	}
+
 	public static void reqInfo(String reqId, String format, Object... args) {
-		// The request prefix is formatted here, so a reqId containing '%' ends up inside the later
-		// String.format pattern when args are passed.
-		LM.info(LM.Model.WEB.name(), String.format(REQID, reqId) + format, args);
+		LM.info(LM.Model.WEB.name(), reqPrefix(reqId, args) + format, args);
 	}
 
 	public static void reqWarn(String reqId, String format, Object... args) {
-		LM.warn(LM.Model.WEB.name(), String.format(REQID, reqId) + format, args);
+		LM.warn(LM.Model.WEB.name(), reqPrefix(reqId, args) + format, args);
 	}
 
 	public static void reqTrace(String reqId, String format, Object... args) {
-		LM.trace(LM.Model.WEB.name(), String.format(REQID, reqId) + format, args);
+		LM.trace(LM.Model.WEB.name(), reqPrefix(reqId, args) + format, args);
 	}
 
 	public static void reqDebug(String reqId, String format, Object... args) {
-		LM.debug(LM.Model.WEB.name(), String.format(REQID, reqId) + format, args);
+		LM.debug(LM.Model.WEB.name(), reqPrefix(reqId, args) + format, args);
 	}
 
 	public static void reqError(String reqId, String format, Object... args) {
-		LM.error(LM.Model.WEB.name(), String.format(REQID, reqId) + format, args);
+		LM.error(LM.Model.WEB.name(), reqPrefix(reqId, args) + format, args);
 	}
 
 	public static void reqError(String reqId, Throwable e, String format, Object... args) {
-		LM.error(LM.Model.WEB.name(), e, String.format(REQID, reqId) + format, args);
+		LM.error(LM.Model.WEB.name(), e, reqPrefix(reqId, args) + format, args);
 	}
 
 	public static void reqError(String reqId, Throwable e) {

@@ -157,9 +157,15 @@ public class ConnUtil {
 		Connection conn = getConn(HHDB_DRIVER,jdbc.getDbUrl(),jdbc.getUser(),jdbc.getPassword(), props);
 		if(!StringUtils.isBlank(jdbc.getSchema())){
 			Statement stmt = conn.createStatement();
-			LM.debug(LM.Model.DB_CONN.name(), "SET search_path TO " + jdbc.getSchema());
-			stmt.executeUpdate("SET search_path TO " + jdbc.getSchema());
-			stmt.close();
+			try {
+				LM.debug(LM.Model.DB_CONN.name(), "SET search_path TO " + jdbc.getSchema());
+				stmt.executeUpdate("SET search_path TO " + jdbc.getSchema());
+			} catch (SQLException e) {
+				conn.close();
+				throw e;
+			} finally {
+				stmt.close();
+			}
 		}
 		return conn;
 	}

@@ -79,7 +79,7 @@ public class MappingUtil {
 			if(repeat) continue;
 			String value = columnBean.getValue();
 			if(value != null) {
-				if(name.equals(whereColumnName)){
+				if(name.equalsIgnoreCase(whereColumnName)){
 					whereColValue = value;
 				}else{
 					if(flag) {
