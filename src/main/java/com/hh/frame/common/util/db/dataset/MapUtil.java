@@ -91,7 +91,7 @@ public class MapUtil {
      * 删除map中相同key，value的元素
      */
     public static boolean removeSameValue(Map<String,String> map,String key,String value) {
-        if(map.get(key) != null && map.get(key).equals(value)) {
+        if(value != null && value.equals(map.get(key))) {
             map.remove(key);
             return true;
         }
