@@ -61,8 +61,8 @@ public class DbJdbcUtil {
 		String samplePath = "sample"+File.separator;
 		String fileName = "jdbc.xml";
 		System.out.println("初始化数据库连接的配置文件的样例如下");
-		String bathPath = SampleXmlUtil.class.getResource("").getPath();
-		String filePath = bathPath+samplePath+fileName;
+		String basePath = SampleXmlUtil.class.getResource("").getPath();
+		String filePath = basePath+samplePath+fileName;
 		try {
 			SampleXmlUtil.showSampleXml(filePath, fileName);
 		} catch (Exception e) {

@@ -5,24 +5,24 @@ import java.util.List;
 
 public class RowBean {
 
-	private List<ColumnBean> cloumns = new ArrayList<ColumnBean>();
+	private List<ColumnBean> columns = new ArrayList<ColumnBean>();
 	
 	public List<ColumnBean> getColumns(){
-		return cloumns;
+		return columns;
 	}
 	
 	protected void addColumn(String[] columnNames){
 		for (int i = 0; i < columnNames.length; i++) {
 			ColumnBean cb = new ColumnBean(columnNames[i].toUpperCase());
-			cloumns.add(cb);
+			columns.add(cb);
 		}
 	}
 	
 	protected String getValue(String name){
 		name = name.toUpperCase();
-		for (int i = 0; i < cloumns.size(); i++) {
-			if(cloumns.get(i).getName().equals(name)){
-				return cloumns.get(i).getValue();
+		for (int i = 0; i < columns.size(); i++) {
+			if(columns.get(i).getName().equals(name)){
+				return columns.get(i).getValue();
 			}
 		}
 		return null;
@@ -30,9 +30,9 @@ public class RowBean {
 	
 	public void setValue(String name,String value){
 		name = name.toUpperCase();
-		for (int i = 0; i < cloumns.size(); i++) {
-			if(cloumns.get(i).getName().equals(name)){
-				cloumns.get(i).setValue(value);
+		for (int i = 0; i < columns.size(); i++) {
+			if(columns.get(i).getName().equals(name)){
+				columns.get(i).setValue(value);
 			}
 		}
 	}

@@ -219,8 +219,8 @@ public class SqlExeUtil extends SqlUtil{
 		try {
 			ps = conn.prepareStatement(psSql);
 			InnerObj innerObj = new InnerObj();
-			for (List<Object> listOjb : listObjs) {
-				ps = setPsObj(ps,listOjb);
+			for (List<Object> listObj : listObjs) {
+				ps = setPsObj(ps,listObj);
 				builderBatchLog(sb, ps.toString(), innerObj);
 				ps.addBatch();
 			}

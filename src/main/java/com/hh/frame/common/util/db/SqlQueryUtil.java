@@ -75,7 +75,7 @@ public class SqlQueryUtil extends SqlUtil{
      * 有效解决不同数据库返回的大小写问题
      */
     public static List<RowBean> select(Connection conn, String formatSql, Class<? extends Object> classFile, Object... params) throws InstantiationException, IllegalAccessException, SQLException {
-        List<RowBean> reslut = new ArrayList<RowBean>();
+        List<RowBean> result = new ArrayList<RowBean>();
         PreparedStatement ps = null;
         ResultSet rs = null;
         formatSql = formatSql(formatSql, params);
@@ -84,12 +84,12 @@ public class SqlQueryUtil extends SqlUtil{
             ps = conn.prepareStatement(formatSql);
             rs = ps.executeQuery();
             while (rs.next()) {
-                reslut.add(getRowBean(classFile, rs));
+                result.add(getRowBean(classFile, rs));
             }
         } finally {
             close(rs, ps);
         }
-        return reslut;
+        return result;
     }
 
     /*

@@ -41,13 +41,13 @@ public class ListUtil {
         }
     }
 
-    public static List<String> getColumn(List<List<String>> dataset, String columName) {
+    public static List<String> getColumn(List<List<String>> dataset, String columnName) {
         List<String> columnNameList = dataset.get(0);
         int index = 0;
         boolean findMatch = false;
         for(String name : columnNameList) {
             index ++;
-            if(name.equalsIgnoreCase(columName)) {
+            if(name.equalsIgnoreCase(columnName)) {
                 findMatch = true;
                 break;
             }
