@@ -20,9 +20,6 @@ public enum DBTypeEnum {
 	 */
 	sqlserver,
 	
-	/**
-	 * These four constants carry no doc comments; only their names are known from this code.
-	 */
 	hhdb, 
 	pgsql,
 	hsql, 

@@ -18,7 +18,7 @@ public class LogUtil {
 	public static Logger getLogger(Level level,String logName,String logPath,String fileApName,String consoleApName){
 		// Passing false reuses the current context without requiring it to belong to the caller's
 		// class loader.
-		LoggerContext context = (LoggerContext) org.apache.logging.log4j.LogManager.getContext(false);
+		LoggerContext context = (LoggerContext) LogManager.getContext(false);
 		Configuration config = context.getConfiguration();
 		Appender consoleAppender=null;
 		FileAppender fileAppender=null;
@@ -29,7 +29,7 @@ public class LogUtil {
 			consoleRef=AppenderRef.createAppenderRef(consoleApName, null, null);
 		}
 		if(fileApName!=null){
-			fileAppender=(FileAppender) config.getAppender(fileApName);
+			fileAppender=config.getAppender(fileApName);
 			fileRef=AppenderRef.createAppenderRef(fileApName, null, null);
 		}
 		// The file appender is mandatory; with a missing name or unknown appender the method
@@ -68,8 +68,7 @@ public class LogUtil {
 		config.addLogger(logName, loggerConfig);
 		// Without this, loggers already handed out keep the old configuration.
 		context.updateLoggers();
-		Logger logger = context.getLogger(logName);
-		return logger;
+		return context.getLogger(logName);
 	}
 
 	/**

@@ -24,7 +24,6 @@ public class TemplateUtil {
 	
 	public static String varMap2Str(Map<String, Object> varMap, String relTemplatePath) throws IOException {
 		VelocityEngine ve = new VelocityEngine();
-		ve = new VelocityEngine();
 		// Here relTemplatePath is looked up on the classpath instead of the file system.
 		ve.setProperty("file.resource.loader.class","org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader");
 		ve.init();
